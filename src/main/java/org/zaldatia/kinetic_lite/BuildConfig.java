@@ -1,0 +1,5 @@
+package org.zaldatia.kinetic_lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
