@@ -40,6 +40,6 @@ public class PurchaseButton extends Preference {
 
 		getContext().startActivity(
 				new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=YOUR_PACKAGE_NAME")));
+						.parse("market://details?id=org.zaldatia.kinetic")));
 	}
 }

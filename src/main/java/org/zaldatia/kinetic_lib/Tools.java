@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -331,10 +332,18 @@ public class Tools {
 		return index;
 	}
 	
-	public static void Dialog_ShowKeyboard(Context context, EditText myEditText){
+	public static void Dialog_ShowKeyboard(final Context context, final EditText myEditText){
+		myEditText.requestFocus();
+		// Posted, so the keyboard is asked for once the field is on screen.
+		myEditText.post(new Runnable() {
+			public void run() {
+				((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(myEditText, InputMethodManager.SHOW_IMPLICIT);
+			}
+		});
 	}
 	
 	public static void Dialog_HideKeyboard(Context context, EditText myEditText){
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(myEditText.getWindowToken(), 0);
 	}
 	
 	public static String readTextFileFromRawResource(Context context, final int resourceId){
