@@ -54,6 +54,7 @@ public class DeletePreset extends DialogPreference {
 			// Clears the selection, since no row has that name any more.
 			SelectPreset.UpdateListForDeletedSelection(mContext, db);
 			db.close();
+			Tools.ResetPreferenceSummary(mContext, getPreferenceManager(), R.string.preset_name);
 
 			Toast.makeText(mContext, mContext.getResources().getString(
 					R.string.preset_deleted, presetname), Toast.LENGTH_LONG).show();
