@@ -35,6 +35,7 @@ public class PreferenceDialogsTest {
 
 	@Before
 	public void setUp() {
+		ReflectionHelpers.setStaticField(DBHandler.class, "dbHandler", null);
 		activity = Robolectric.buildActivity(WallpaperPrefsActivity.class).setup().get();
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		KineticWallpaper.reloadwallpaper = false;
