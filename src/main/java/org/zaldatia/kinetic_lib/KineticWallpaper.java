@@ -873,6 +873,7 @@ public class KineticWallpaper
 	
 	public static void onPause(SensorEventListener listener)
     {
+		KineticWallpaper.sensorManager.unregisterListener(listener);
     }
 	
 	public static void onResume(SensorEventListener listener)
