@@ -14,6 +14,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.Surface;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,6 +195,32 @@ public class WallpaperTest
 		assertNotEquals(7, Obj.obj_list.size());
 		reload(R.string.block_amount, 7);
 		assertEquals(7, Obj.obj_list.size());
+	}
+
+	@Test
+	public void appearanceSettingsShapeBackgroundBarAndBlocks() throws Exception
+	{
+		File image = File.createTempFile("background", ".png");
+		Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+		PreferenceManager.getDefaultSharedPreferences(KineticWallpaper.mContext).edit()
+				.putBoolean("block_3d_enabled", true).putString("block_z_align", "back")
+				.putBoolean("background_image_enabled", true).putString("background_image", image.getAbsolutePath())
+				.putBoolean("background_fullscreen", false).commit();
+		reload(R.string.block_color_1, "#ff0000ff", R.string.block_color_2, "#ff0000ff", R.string.systembar_color, "#80ff0000");
+		assertEquals(width, KineticWallpaper.bgimage_bitmap.getWidth());
+		assertEquals(height, KineticWallpaper.bgimage_bitmap.getHeight());
+		assertEquals(1f, KineticWallpaper.sb_vertex_buffer.get(3), 0);
+		assertEquals(128/255f, KineticWallpaper.sb_vertex_buffer.get(6), 1e-6);
+		for (Obj obj : Obj.obj_list)
+		{
+			Block block = (Block)obj;
+			assertEquals(0xff0000ff, block.color);
+			assertEquals(5*6*7, block.vertex_buffer.capacity());
+			for (int i=2; i < block.vertex_buffer.capacity(); i += 7)
+			{
+				assertTrue(block.vertex_buffer.get(i) <= 0 && block.vertex_buffer.get(i) >= -block.depth);
+			}
+		}
 	}
 
 	@Test
