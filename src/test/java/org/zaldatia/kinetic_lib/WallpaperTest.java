@@ -48,6 +48,7 @@ public class WallpaperTest
 	@Before
 	public void setUp()
 	{
+		ReflectionHelpers.setStaticField(DBHandler.class, "dbHandler", null);
 		ReflectionHelpers.setStaticField(KineticWallpaper.class, "wallpaperInitialized", false);
 		KineticWallpaper.screen_tilt.set(0, 0);
 		Physics.skipmoveTime = 0;
@@ -164,6 +165,21 @@ public class WallpaperTest
 			}
 		}
 		assertTrue(nearby > 0);
+	}
+
+	@Test
+	public void touchModifiesSettingWhileTouchingAndRestoresIt()
+	{
+		PreferenceManager.getDefaultSharedPreferences(KineticWallpaper.mContext).edit()
+				.putString("on_touch_modify_mode_gravity", "interact_constant").putFloat("on_touch_modify_value_gravity", 3f).commit();
+		reload();
+		assertEquals(10, Physics.gravity_magnitude, 0);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+		frames(1);
+		assertEquals(3, Physics.gravity_magnitude, 0);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0));
+		frames(1);
+		assertEquals(10, Physics.gravity_magnitude, 0);
 	}
 
 	@Test
