@@ -697,7 +697,7 @@ public class KineticWallpaper
 			translateBlocks = orientationChanged;
 			orientationChanged = OC_NONE;
 			Physics.correct_out_of_bounds_objects = true;
-			if (orientationChanged != OC_FLIP)
+			if (translateBlocks != OC_FLIP)
 			{
 				callUpdateSurface = true;
 			}

@@ -174,9 +174,9 @@ public class Pref_Input_Numeric extends DialogPreference
 			layout.addView(interaction_dialog.DrawDialog(mContext, getSharedPreferences()));
 			
 			if (GetEnabledStatus())
-				Tools.Dialog_ShowKeyboard(mContext, pref_dialog.input);
+				Tools.Dialog_ShowKeyboard(mContext, interaction_dialog.input);
 			else
-				Tools.Dialog_HideKeyboard(mContext, pref_dialog.input);
+				Tools.Dialog_HideKeyboard(mContext, interaction_dialog.input);
 		}
 		
 		public void SaveValues(SharedPreferences.Editor prefsEditor)

@@ -185,9 +185,9 @@ public class Pref_Input_Numeric_Ranged extends DialogPreference
 			layout.addView(interaction_dialog.DrawDialog(mContext, getSharedPreferences()));
 			
 			if (GetEnabledStatus())
-				Tools.Dialog_ShowKeyboard(mContext, pref_dialog.input1);
+				Tools.Dialog_ShowKeyboard(mContext, interaction_dialog.input1);
 			else
-				Tools.Dialog_HideKeyboard(mContext, pref_dialog.input1);
+				Tools.Dialog_HideKeyboard(mContext, interaction_dialog.input1);
 		}
 		
 		public void SaveValues(SharedPreferences.Editor prefsEditor)

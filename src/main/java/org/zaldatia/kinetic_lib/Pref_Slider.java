@@ -20,11 +20,11 @@ public class Pref_Slider extends DialogPreference
 	private int mMin;
 	/**
 	 * mMax and pref_dialog are protected so subclasses can change the range before the dialog is
-	 * drawn.
+	 * drawn; mInteractType so they can offer the interaction options too.
 	 */
 	protected int mMax;
 	private int summaryTextID;
-	private int mInteractType;
+	protected int mInteractType;
 	protected Dialog_Slider pref_dialog;
 
 	public Pref_Slider(Context context, AttributeSet attrs)
@@ -137,7 +137,7 @@ public class Pref_Slider extends DialogPreference
 	{
 		Dialog_Slider interaction_dialog;
 		
-		private InteractionOptions_Pref_Slider()
+		InteractionOptions_Pref_Slider()
 		{
 			super((String) getTitle(), Pref_Slider.this, getSharedPreferences(), getKey(),
 					mInteractType, false);

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -57,6 +58,21 @@ public class Pref_Slider_Amount extends Pref_Slider
 				getMaxBlocksForScreen(pref_dialog.mValue)));
 		text.setTextSize(14);
 		layout.addView(text);
+		
+		if (mInteractType != -1)
+		{
+			Button button = InteractionOptions.InteractionOptionsButton(mContext, (String) getTitle());
+			
+			button.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View view)
+				{
+					new InteractionOptions_Pref_Slider().DrawDialog(Pref_Slider_Amount.this, true);
+				}
+			});
+			
+			layout.addView(button);
+		}
 		
 		sv.addView(layout);
 		

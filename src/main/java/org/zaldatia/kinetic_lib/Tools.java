@@ -367,6 +367,16 @@ public class Tools {
 	    {
 	    	return null;
 	    }
+	    finally
+	    {
+	    	try
+	    	{
+	    		bufferedReader.close();
+	    	}
+	    	catch (IOException e)
+	    	{
+	    	}
+	    }
 	    return body.toString();
 	}
 }

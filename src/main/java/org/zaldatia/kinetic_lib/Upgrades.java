@@ -348,6 +348,7 @@ public class Upgrades {
 			while (!found_unmatched_name)
 			{
 				newpresetname = pcontext.getResources().getString(R.string.old_preset_prefix) + newpresetname;
+				if (c != null) c.close();
 				c = db.rawQuery("SELECT * FROM PRESETS WHERE " + pcontext.getResources().getString(R.string.preset_name) + "=?", new String[] { newpresetname });
 				if (!c.moveToFirst())
 				{

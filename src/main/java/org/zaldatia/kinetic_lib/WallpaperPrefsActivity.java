@@ -140,6 +140,7 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
 		    		SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 					prefsEditor.putString(context.getResources().getString(R.string.preset_name),context.getResources().getString(R.string.default_preset_name));
 					SetPreferenceChanged(context, prefsEditor);
+					c.close();
 					return;
 				}
 				else
@@ -147,6 +148,7 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}
 	}
 	
@@ -258,16 +260,17 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
     {
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        // This stays null when the provider returns no row. The null is still saved and shown, and
-        // the user is then asked to pick a local image.
+        // This stays null when the result has no URI or the provider returns no cursor or no row.
+        // The null is still saved and shown, and the user is then asked to pick a local image.
         String picturePath = null;
-        Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        if(cursor.moveToFirst())
+        Cursor cursor = selectedImage == null ? null : getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+        if(cursor != null && cursor.moveToFirst())
         {
         	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         	picturePath = cursor.getString(columnIndex);
         }
-        cursor.close();
+        if(cursor != null)
+        	cursor.close();
 
 		SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
         prefsEditor.putString(pref,picturePath);

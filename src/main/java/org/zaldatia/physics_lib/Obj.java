@@ -62,10 +62,12 @@ public class Obj
 	}
 	
 	public void addBurstForce (final Coord force) {
-		// Scales the caller's force in place. At frametime 1/120 and target_fps 60 the factor is
-		// 2. With frametime 0, as before the first AdvanceFrame, it is infinite.
-		force.scale (1.0 / (Clock.frametime * Clock.target_fps));
-		frameforce.add (force);
+		// Adds the force scaled, leaving the caller's vector as it is. At frametime 1/120 and
+		// target_fps 60 the factor is 2. With frametime 0, as before the first AdvanceFrame, the
+		// frame counts as one at target_fps, and the factor is 1.
+		double scale = Clock.frametime > 0 ? 1.0 / (Clock.frametime * Clock.target_fps) : 1.0;
+		frameforce.x += force.x * scale;
+		frameforce.y += force.y * scale;
 	}
 	
 }

@@ -1,6 +1,7 @@
 package org.zaldatia.physics_lib;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Quadtree{
@@ -205,7 +206,7 @@ public class Quadtree{
 		
 		//  Clears any remaining objects in the collision array
 		
-		for(int i=0; i<500; i++) {
+		for(int i=0; i<local_obj_list.length; i++) {
 			if(local_obj_list[i]!=null) {
 				local_obj_list[i] = null;
 			}else break;
@@ -243,6 +244,8 @@ public class Quadtree{
 		//  Add all objects for that node plus all children to the array
 		
 		for(int objnum=0; objnum<objects.size(); objnum++) {
+				// The array doubles when full, so every neighbour fits.
+				if(retrieveIndex == local_obj_list.length) local_obj_list = Arrays.copyOf(local_obj_list, local_obj_list.length * 2);
 				local_obj_list[retrieveIndex] = objects.get(objnum);
 				retrieveIndex++;
 		}	

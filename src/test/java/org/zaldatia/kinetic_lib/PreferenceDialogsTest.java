@@ -148,6 +148,17 @@ public class PreferenceDialogsTest {
 	}
 
 	@Test
+	public void sliderAmount_withInteractType_opensTouchOptionsWithTheSameRange() {
+		prefs.edit().putBoolean("block_collisions_enabled", true).commit();
+		// As if the amount preference were declared with kinetic:interactType.
+		ReflectionHelpers.setField(activity.findPreference("block_amount"), "mInteractType", InteractionOptions.INTERACTIONTYPE_MODE);
+		AlertDialog d = open("block_amount");
+		withText(find(d, Button.class), "touch options").performClick();
+		SeekBar touchBar = find(ShadowDialog.getLatestDialog(), SeekBar.class).get(0);
+		assertEquals(99, touchBar.getMax());
+	}
+
+	@Test
 	public void sliderRanged_savesMinAndMaxInts() {
 		AlertDialog d = open("block_size");
 		List<SeekBar> bars = find(d, SeekBar.class);

@@ -129,6 +129,22 @@ public class SettingsScreenTest {
 	}
 
 	@Test
+	public void pickWithoutImagePathStoresNoneAndAsksForALocalImage() {
+		click("block_image");
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertNull(prefs.getString("block_image", null));
+		assertEquals("Invalid selection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		click("block_image");
+		pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nothing/images/1")));
+		assertNull(prefs.getString("block_image", null));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void storeButtonOpensStorePage() {
 		click("purchasebutton");
 		Intent intent = shadowOf(activity).getNextStartedActivity();

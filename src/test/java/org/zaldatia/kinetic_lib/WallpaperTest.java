@@ -3,12 +3,14 @@ package org.zaldatia.kinetic_lib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.zaldatia.physics_lib.Coord;
 import org.zaldatia.physics_lib.Obj;
@@ -269,5 +272,15 @@ public class WallpaperTest
 		assertFalse(renderer.loadTextures);
 		new OnSDCardMountReceiver().onReceive(KineticWallpaper.mContext, new Intent(Intent.ACTION_MEDIA_MOUNTED));
 		assertTrue(renderer.loadTextures);
+	}
+
+	@Test
+	public void hiddenWallpaperStopsListeningToTheAccelerometerUntilShownAgain()
+	{
+		ShadowSensorManager sensors = shadowOf((SensorManager)KineticWallpaper.mContext.getSystemService(Context.SENSOR_SERVICE));
+		engine.onVisibilityChanged(false);
+		assertFalse(sensors.hasListener(engine));
+		engine.onVisibilityChanged(true);
+		assertTrue(sensors.hasListener(engine));
 	}
 }

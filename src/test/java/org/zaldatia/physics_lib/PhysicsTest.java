@@ -97,4 +97,39 @@ public class PhysicsTest
 		assertTrue(Clock.AdvanceFrame());
 		assertFalse(Clock.AdvanceFrame());
 	}
+
+	@Test
+	public void burstForceLeavesTheCallersVectorAndStaysFiniteBeforeTheFirstFrame()
+	{
+		Obj obj = block(0, 0, 0);
+		Coord force = new Coord();
+		force.set(3, 0);
+		Clock.frametime = 1.0 / 120;
+		obj.addBurstForce(force);
+		obj.addBurstForce(force);
+		assertEquals(3, force.x, 0);
+		assertEquals(12, obj.frameforce.x, 1e-9);
+		Clock.frametime = 0;
+		obj.addBurstForce(force);
+		assertFalse(Double.isInfinite(obj.frameforce.x) || Double.isNaN(obj.frameforce.x));
+	}
+
+	@Test
+	public void retrieveFindsEveryNeighbourPastFiveHundred()
+	{
+		for (int i = 0; i < 600; i++)
+		{
+			Quadtree.root.insert(block(-400 + (i % 20) * 20, -320 + (i / 20) * 10, 0));
+		}
+		for (int pass = 0; pass < 2; pass++)
+		{
+			Quadtree.root.retrieve(Obj.obj_list.get(0));
+			int found = 0;
+			while (found < Quadtree.local_obj_list.length && Quadtree.local_obj_list[found] != null)
+			{
+				found++;
+			}
+			assertEquals(600, found);
+		}
+	}
 }
