@@ -156,36 +156,36 @@ public class DBHandler extends SQLiteOpenHelper {
 		    res.getString(R.string.block_maxspeed) + TYPE_INTEGER + SPACER_COMMA +
 
 		    // InteractionOptions type and value columns:
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycling_enabled), 1) + TYPE_INTEGER + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_1), 1) + TYPE_INTEGER + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycling_enabled), InteractionOptions.INTERACTIONTYPE_TOGGLE) + TYPE_INTEGER + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_1), InteractionOptions.INTERACTIONTYPE_TOGGLE) + TYPE_INTEGER + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_1)) + TYPE_TEXT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_2), 1) + TYPE_INTEGER + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_2), InteractionOptions.INTERACTIONTYPE_TOGGLE) + TYPE_INTEGER + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_2)) + TYPE_TEXT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycletime), 1) + TYPE_INTEGER + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycletime), InteractionOptions.INTERACTIONTYPE_TOGGLE) + TYPE_INTEGER + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_cycletime)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_rainbow), 1) + TYPE_INTEGER + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_rainbow), InteractionOptions.INTERACTIONTYPE_TOGGLE) + TYPE_INTEGER + SPACER_COMMA +
 
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.gravity), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.gravity), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.gravity)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_density), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_density), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.atmospheric_density)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_drag), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_drag), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.atmospheric_drag)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_tether_force), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_tether_force), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_tether_force)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_elasticity), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_elasticity), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_elasticity)) + TYPE_INTEGER + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_friction), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_friction), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_friction)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_random_bounce_angle_offset), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_random_bounce_angle_offset), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_random_bounce_angle_offset)) + TYPE_INTEGER + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter)) + TYPE_FLOAT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter_time), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter_time), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter_time)) + TYPE_FLOAT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter_time_max)) + TYPE_FLOAT + SPACER_COMMA +	// Doesn't follow normal pattern.
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed_enabled), 0) + TYPE_TEXT + SPACER_COMMA +
-		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed), 0) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed_enabled), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
+		    InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed), InteractionOptions.INTERACTIONTYPE_MODE) + TYPE_TEXT + SPACER_COMMA +
 		    InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_maxspeed)) + TYPE_FLOAT + SPACER_COMMA +
 
 		    res.getString(R.string.on_touch_mode_explosions) + TYPE_TEXT + SPACER_COMMA +
@@ -263,7 +263,7 @@ public class DBHandler extends SQLiteOpenHelper {
 		String presetname;
 		// Writes the 12 built-in presets, indexes 0 to 11. SetValuesForPreset is expected to fill
 		// the iv_ staging fields, which InsertValues then copies into values.
-		for (int count = 0; count < 12; count++)
+		for (int count = 0; count < PresetDefaults.num_default_presets; count++)
 		{
 			PresetDefaults.SetValuesForPreset(context, count);
 			// InsertValues with IVM_DB_DEFINED_VALUES ends by calling CleanUpStrings, which sets
@@ -497,36 +497,36 @@ public class DBHandler extends SQLiteOpenHelper {
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, res.getString(R.string.block_maxspeed), iv_block_maxspeed, Float.parseFloat(res.getString(R.string.default_block_maxspeed)));
 		
 		// InteractionOptions types and values
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycling_enabled), 1), iv_on_touch_modify_enabled_background_color_cycling_enabled, false);
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_1), 1), iv_on_touch_modify_enabled_background_color_1, false);
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycling_enabled), InteractionOptions.INTERACTIONTYPE_TOGGLE), iv_on_touch_modify_enabled_background_color_cycling_enabled, false);
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_1), InteractionOptions.INTERACTIONTYPE_TOGGLE), iv_on_touch_modify_enabled_background_color_1, false);
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_1)), iv_on_touch_modify_value_background_color_1, res.getString(R.string.default_background_color_1));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_2), 1), iv_on_touch_modify_enabled_background_color_2, false);
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_2), InteractionOptions.INTERACTIONTYPE_TOGGLE), iv_on_touch_modify_enabled_background_color_2, false);
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_2)), iv_on_touch_modify_value_background_color_2, res.getString(R.string.default_background_color_2));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycletime), 1), iv_on_touch_modify_enabled_background_color_cycletime, false);
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycletime), InteractionOptions.INTERACTIONTYPE_TOGGLE), iv_on_touch_modify_enabled_background_color_cycletime, false);
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_cycletime)), iv_on_touch_modify_value_background_color_cycletime, Float.parseFloat(res.getString(R.string.default_background_color_cycletime)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_rainbow), 1), iv_on_touch_modify_enabled_background_color_rainbow, false);
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.gravity), 0), iv_on_touch_modify_mode_gravity, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_rainbow), InteractionOptions.INTERACTIONTYPE_TOGGLE), iv_on_touch_modify_enabled_background_color_rainbow, false);
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.gravity), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_gravity, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.gravity)), iv_on_touch_modify_value_gravity, Float.parseFloat(res.getString(R.string.default_gravity)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_density), 0), iv_on_touch_modify_mode_atmospheric_density, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_density), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_atmospheric_density, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.atmospheric_density)), iv_on_touch_modify_value_atmospheric_density, Float.parseFloat(res.getString(R.string.default_atmospheric_density)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_drag), 0), iv_on_touch_modify_mode_atmospheric_drag, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_drag), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_atmospheric_drag, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.atmospheric_drag)), iv_on_touch_modify_value_atmospheric_drag, Float.parseFloat(res.getString(R.string.default_atmospheric_drag)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_tether_force), 0), iv_on_touch_modify_mode_block_tether_force, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_tether_force), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_tether_force, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_tether_force)), iv_on_touch_modify_value_block_tether_force, Float.parseFloat(res.getString(R.string.default_block_tether_force)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_elasticity), 0), iv_on_touch_modify_mode_block_elasticity, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_elasticity), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_elasticity, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_elasticity)), iv_on_touch_modify_value_block_elasticity, res.getInteger(R.integer.default_block_elasticity));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_friction), 0), iv_on_touch_modify_mode_block_friction, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_friction), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_friction, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_friction)), iv_on_touch_modify_value_block_friction, Float.parseFloat(res.getString(R.string.default_block_friction)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_random_bounce_angle_offset), 0), iv_on_touch_modify_mode_block_random_bounce_angle_offset, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_random_bounce_angle_offset), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_random_bounce_angle_offset, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_random_bounce_angle_offset)), iv_on_touch_modify_value_block_random_bounce_angle_offset, res.getInteger(R.integer.default_block_random_bounce_angle_offset));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter), 0), iv_on_touch_modify_mode_block_jitter, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_jitter, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter)), iv_on_touch_modify_value_block_jitter, Float.parseFloat(res.getString(R.string.default_block_jitter)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter_time), 0), iv_on_touch_modify_mode_block_jitter_time, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter_time), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_jitter_time, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter_time)), iv_on_touch_modify_value_block_jitter_time, Float.parseFloat(res.getString(R.string.default_block_jitter_time)));
 		// Matches the value-only column for jitter_time_max in CreateTable.
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter_time_max)), iv_on_touch_modify_value_block_jitter_time_max, Float.parseFloat(res.getString(R.string.default_block_jitter_time_max)));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed_enabled), 0), iv_on_touch_modify_mode_block_maxspeed_enabled, res.getString(R.string.interact_disabled));
-		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed), 0), iv_on_touch_modify_mode_block_maxspeed, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed_enabled), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_maxspeed_enabled, res.getString(R.string.interact_disabled));
+		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed), InteractionOptions.INTERACTIONTYPE_MODE), iv_on_touch_modify_mode_block_maxspeed, res.getString(R.string.interact_disabled));
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_maxspeed)), iv_on_touch_modify_value_block_maxspeed, Float.parseFloat(res.getString(R.string.default_block_maxspeed)));
 		
 		InsertValue(insert_values_method, values, c, prefs, prefsEditor, res.getString(R.string.on_touch_mode_explosions), iv_on_touch_mode_explosions, res.getString(R.string.interact_disabled));

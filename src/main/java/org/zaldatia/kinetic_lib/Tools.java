@@ -192,17 +192,17 @@ public class Tools {
 	}
 
 	/**
-	 * interactType 0 reads a list setting that defaults to disabled. 1 reads a boolean. Any other
-	 * type always gives false.
+	 * A mode type reads a list setting that defaults to disabled, a toggle type reads a boolean.
+	 * Any other type always gives false.
 	 */
 	public static boolean IsUsingTouchValues(Resources res, SharedPreferences prefs, String key, int interactType){
-		int interaction_mode = 0;
-		if (interactType == 0){
+		int interaction_mode = TouchEvents.INTERACT_DISABLED;
+		if (interactType == InteractionOptions.INTERACTIONTYPE_MODE){
 			interaction_mode = TouchEvents.GetInteractionTypeFromString(res, prefs.getString(InteractionOptions.GetInteractionTypePrefString(res, key, interactType), res.getString(R.string.interact_disabled)));
-		} else if (interactType == 1){
-			if (prefs.getBoolean(InteractionOptions.GetInteractionTypePrefString(res, key, 1), false) == true) interaction_mode = 2;
+		} else if (interactType == InteractionOptions.INTERACTIONTYPE_TOGGLE){
+			if (prefs.getBoolean(InteractionOptions.GetInteractionTypePrefString(res, key, InteractionOptions.INTERACTIONTYPE_TOGGLE), false)) interaction_mode = TouchEvents.INTERACT_CONSTANT;
 		}
-		if (interaction_mode == 0) return false;
+		if (interaction_mode == TouchEvents.INTERACT_DISABLED) return false;
 		return true;
 	}
 	

@@ -188,13 +188,13 @@ public class TouchEvents {
 		return GetInteractionTypeFromString(res,prefs.getString(res.getString(str1), res.getString(str2)));
 	}
 	private static int GetConvertedInteractionTypeFromPrefs(SharedPreferences prefs,Resources res,int modify_resource,int default_resource) {
-		return GetInteractionTypeFromString(res,prefs.getString(InteractionOptions.GetInteractionTypePrefString(res,res.getString(modify_resource),0),res.getString(default_resource)));
+		return GetInteractionTypeFromString(res,prefs.getString(InteractionOptions.GetInteractionTypePrefString(res,res.getString(modify_resource),InteractionOptions.INTERACTIONTYPE_MODE),res.getString(default_resource)));
 	}
 	/*
 	 * Convert a boolean preference to an interaction type (constant when true, disabled when false).
 	 */
 	private static int GetConvertedInteractionTypeFromPrefs_Bool(SharedPreferences prefs,Resources res,int interact_resource,boolean defaultValue) {
-		return (prefs.getBoolean(InteractionOptions.GetInteractionTypePrefString(res,res.getString(interact_resource),1),defaultValue) ? INTERACT_CONSTANT : INTERACT_DISABLED);
+		return (prefs.getBoolean(InteractionOptions.GetInteractionTypePrefString(res,res.getString(interact_resource),InteractionOptions.INTERACTIONTYPE_TOGGLE),defaultValue) ? INTERACT_CONSTANT : INTERACT_DISABLED);
 	}
 	
 	

@@ -211,35 +211,35 @@ public class Upgrades {
 	    		iv_block_maxspeed_enabled = (c.getInt(c.getColumnIndex(res.getString(R.string.block_maxspeed_enabled))) == 1);
 		    		
 	    		// On-Touch Modify
-	    		iv_on_touch_modify_enabled_background_color_cycling_enabled = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycling_enabled), 1), false);
-	    		iv_on_touch_modify_enabled_background_color_1 = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_1), 1), false);
+	    		iv_on_touch_modify_enabled_background_color_cycling_enabled = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycling_enabled), InteractionOptions.INTERACTIONTYPE_TOGGLE), false);
+	    		iv_on_touch_modify_enabled_background_color_1 = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_1), InteractionOptions.INTERACTIONTYPE_TOGGLE), false);
 	    		iv_on_touch_modify_value_background_color_1 = db_getString(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_1)), res.getString(R.string.default_background_color_1));
-	    		iv_on_touch_modify_enabled_background_color_2 = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_2), 1), false);
+	    		iv_on_touch_modify_enabled_background_color_2 = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_2), InteractionOptions.INTERACTIONTYPE_TOGGLE), false);
 	    		iv_on_touch_modify_value_background_color_2 = db_getString(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_2)), res.getString(R.string.default_background_color_2));
-	    		iv_on_touch_modify_enabled_background_color_cycletime = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycletime), 1), false);
+	    		iv_on_touch_modify_enabled_background_color_cycletime = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_cycletime), InteractionOptions.INTERACTIONTYPE_TOGGLE), false);
 	    		iv_on_touch_modify_value_background_color_cycletime = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.background_color_cycletime)), Float.parseFloat(res.getString(R.string.default_background_color_cycletime)));
-	    		iv_on_touch_modify_enabled_background_color_rainbow = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_rainbow), 1), false);
-	    		iv_on_touch_modify_mode_gravity = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.gravity), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_enabled_background_color_rainbow = db_getBoolean(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.background_color_rainbow), InteractionOptions.INTERACTIONTYPE_TOGGLE), false);
+	    		iv_on_touch_modify_mode_gravity = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.gravity), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_gravity = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.gravity)), Float.parseFloat(res.getString(R.string.default_gravity)));
-	    		iv_on_touch_modify_mode_atmospheric_density = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_density), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_atmospheric_density = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_density), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_atmospheric_density = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.atmospheric_density)), Float.parseFloat(res.getString(R.string.default_atmospheric_density)));
-	    		iv_on_touch_modify_mode_atmospheric_drag = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_drag), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_atmospheric_drag = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.atmospheric_drag), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_atmospheric_drag = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.atmospheric_drag)), Float.parseFloat(res.getString(R.string.default_atmospheric_drag)));
-	    		iv_on_touch_modify_mode_block_tether_force = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_tether_force), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_tether_force = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_tether_force), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_tether_force = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_tether_force)), Float.parseFloat(res.getString(R.string.default_block_tether_force)));
-	    		iv_on_touch_modify_mode_block_elasticity = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_elasticity), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_elasticity = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_elasticity), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_elasticity = db_getInteger(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_elasticity)), res.getInteger(R.integer.default_block_elasticity));
-	    		iv_on_touch_modify_mode_block_friction = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_friction), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_friction = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_friction), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_friction = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_friction)), Float.parseFloat(res.getString(R.string.default_block_friction)));
-	    		iv_on_touch_modify_mode_block_random_bounce_angle_offset = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_random_bounce_angle_offset), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_random_bounce_angle_offset = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_random_bounce_angle_offset), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_random_bounce_angle_offset = db_getInteger(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_random_bounce_angle_offset)), res.getInteger(R.integer.default_block_random_bounce_angle_offset));
-	    		iv_on_touch_modify_mode_block_jitter = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_jitter = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_jitter = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter)), Float.parseFloat(res.getString(R.string.default_block_jitter)));
-	    		iv_on_touch_modify_mode_block_jitter_time = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter_time), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_jitter_time = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_jitter_time), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_jitter_time = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter_time)), Float.parseFloat(res.getString(R.string.default_block_jitter_time)));
 	    		iv_on_touch_modify_value_block_jitter_time_max = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_jitter_time_max)), Float.parseFloat(res.getString(R.string.default_block_jitter_time_max)));
-	    		iv_on_touch_modify_mode_block_maxspeed_enabled = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed_enabled), 0), res.getString(R.string.interact_disabled));
-	    		iv_on_touch_modify_mode_block_maxspeed = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed), 0), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_maxspeed_enabled = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed_enabled), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
+	    		iv_on_touch_modify_mode_block_maxspeed = db_getString(c, InteractionOptions.GetInteractionTypePrefString(res, res.getString(R.string.block_maxspeed), InteractionOptions.INTERACTIONTYPE_MODE), res.getString(R.string.interact_disabled));
 	    		iv_on_touch_modify_value_block_maxspeed = db_getFloat(c, InteractionOptions.GetInteractionValuePrefString(res, res.getString(R.string.block_maxspeed)), Float.parseFloat(res.getString(R.string.default_block_maxspeed)));
 	    		
 	    		// On-Touch Explosions
@@ -287,7 +287,7 @@ public class Upgrades {
 		
 	    		// The same ContentValues is reused for every row. The insert sends whatever
 	    		// InsertValues left in it for this row.
-	    		InsertValues(pcontext, 0, values, null);
+	    		InsertValues(pcontext, IVM_DB_DEFINED_VALUES, values, null);
 	
 	    		db.insert("PRESETS", null, values);
     		}
