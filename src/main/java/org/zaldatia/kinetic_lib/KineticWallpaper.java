@@ -106,8 +106,7 @@ public class KineticWallpaper
 		  Clock.max_fps = prefs.getInt(res.getString(R.string.max_fps), res.getInteger(R.integer.default_max_fps));
 		  battery_save_mode_enabled = prefs.getBoolean(res.getString(R.string.battery_save_mode), res.getBoolean(R.bool.default_battery_save_mode));
 		  bgcolor_cycling_enabled = prefs.getBoolean(res.getString(R.string.background_color_cycling_enabled), res.getBoolean(R.bool.default_background_color_cycling_enabled));
-		  String tmp = prefs.getString(res.getString(R.string.background_color_1), res.getString(R.string.default_background_color_1));
-		  bgcolor_1 = Color.parseColor(tmp);
+		  bgcolor_1 = Color.parseColor(prefs.getString(res.getString(R.string.background_color_1), res.getString(R.string.default_background_color_1)));
 		  bgcolor_2 = Color.parseColor(prefs.getString(res.getString(R.string.background_color_2), res.getString(R.string.default_background_color_2)));
 		  bgcolor_cycletime = prefs.getFloat(res.getString(R.string.background_color_cycletime), Float.parseFloat(res.getString(R.string.default_background_color_cycletime)));
 		  bgcolor_rainbow = prefs.getBoolean(res.getString(R.string.background_color_rainbow), res.getBoolean(R.bool.default_background_color_rainbow));
@@ -390,8 +389,8 @@ public class KineticWallpaper
 		float height;
 		if (bg_fullscreen)
 		{
-			width = (float)MyRenderer.fullscreen_width;
-			height = (float)MyRenderer.fullscreen_height;
+			width = MyRenderer.fullscreen_width;
+			height = MyRenderer.fullscreen_height;
 		}
 		else
 		{
@@ -481,7 +480,7 @@ public class KineticWallpaper
 
 		if (KineticWallpaper.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-		  width = (float)MyRenderer.fullscreen_width;
+		  width = MyRenderer.fullscreen_width;
 		  height = (float)(MyRenderer.fullscreen_height-HomescreenSize.y);
 		  sbpos_x = (float)(MyRenderer.fullscreen_width*-0.5);
 		  // The bar strip is the part of the full screen outside HomescreenSize. Example: full
@@ -491,16 +490,16 @@ public class KineticWallpaper
 		else if (KineticWallpaper.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			 width = (float)(MyRenderer.fullscreen_width-HomescreenSize.x);
-			 height = (float)MyRenderer.fullscreen_height;
+			 height = MyRenderer.fullscreen_height;
 			 sbpos_x = (float)((MyRenderer.fullscreen_width*0.5)-(MyRenderer.fullscreen_width-HomescreenSize.x));
 			 sbpos_y = (float)(MyRenderer.fullscreen_height*-0.5);
 		}
 		
 		int systembar_color = Color.parseColor(prefs.getString(res.getString(R.string.systembar_color), res.getString(R.string.default_systembar_color)));
-		float R = (float)Color.red(systembar_color)/255.0f;
-		float G = (float)Color.green(systembar_color)/255.0f;
-		float B = (float)Color.blue(systembar_color)/255.0f;
-		float A = (float)Color.alpha(systembar_color)/255.0f;
+		float R = Color.red(systembar_color)/255.0f;
+		float G = Color.green(systembar_color)/255.0f;
+		float B = Color.blue(systembar_color)/255.0f;
+		float A = Color.alpha(systembar_color)/255.0f;
 		float[] VerticesData =   { 
                                    0f, 0.0f, 0.0f,   R,         G,         B,         A,
                                    0f, height, 0.0f, R,         G,         B,         A, 
@@ -716,16 +715,16 @@ public class KineticWallpaper
 		    switch(screen_rotation)
 		    {
 		    case 0:
-		    	Physics.world_gravity.set(((double)(KineticWallpaper.screen_tilt.x*-1.0)), (double)KineticWallpaper.screen_tilt.y);
+		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.x*-1.0, KineticWallpaper.screen_tilt.y);
 		    	break;
 		    case 1:
-		    	Physics.world_gravity.set((double)KineticWallpaper.screen_tilt.y,((double)(KineticWallpaper.screen_tilt.x)));
+		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.y, KineticWallpaper.screen_tilt.x);
 		    	break;
 		    case 2:
-		    	Physics.world_gravity.set((double)KineticWallpaper.screen_tilt.x, ((double)(KineticWallpaper.screen_tilt.y*-1.0)));
+		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.x, KineticWallpaper.screen_tilt.y*-1.0);
 		    	break;
 		    case 3:
-		    	Physics.world_gravity.set(((double)(KineticWallpaper.screen_tilt.y*-1.0)), ((double)(KineticWallpaper.screen_tilt.x*-1.0)));
+		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.y*-1.0, KineticWallpaper.screen_tilt.x*-1.0);
 		    	break;
 		    }
 		}

@@ -105,7 +105,7 @@ public class Pref_Slider_Amount extends Pref_Slider
 		
 		// block_size_max is a percentage of the shorter screen side, at least 1 px. On 1080x1920
 		// with 10: 0.1 × 1080 = 108.
-		blocksize_max = (int) Math.round(Math.max(1, ((double) blocksize_max * 0.01) * screenthickness));
+		blocksize_max = (int) Math.round(Math.max(1, (blocksize_max * 0.01) * screenthickness));
 		
 	    // The extra 0.001 makes an exact fit lose one cell. 1080 / 108.001 floors to 9 columns and
 	    // 1920 / 108.001 to 17 rows, giving 153.

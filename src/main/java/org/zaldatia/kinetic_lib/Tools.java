@@ -272,13 +272,13 @@ public class Tools {
 		if (value_old != value_base){
 			value_adjust = value_old - value_base;
 			if (value_old > 0){
-				value_adjust = Math.max((double)0.01, value_adjust);
+				value_adjust = Math.max(0.01, value_adjust);
 			} else if (value_old < 0){
-				value_adjust = Math.min((double)-0.01, value_adjust);
+				value_adjust = Math.min(-0.01, value_adjust);
 			}
 		}
 		double value_new =  value_base + value_adjust;
-		value_old = (double)(Math.round((value_new)*100)*0.01); 
+		value_old = Math.round((value_new)*100)*0.01; 
 		result = (float)value_old;
 		return result;
 	}

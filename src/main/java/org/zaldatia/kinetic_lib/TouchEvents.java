@@ -330,7 +330,7 @@ public class TouchEvents {
 		if (touchActionIsStarting(eventtype,modifyAttributeInteractionType)) {
 	    	// Boolean overrides have no separate touch value; while touching, the default is
 	    	// inverted.
-	    	val = (attributeValueDefault ? false : true);
+	    	val = !attributeValueDefault;
 	    } else if (touchActionIsEnding(eventtype,modifyAttributeInteractionType,false,true)) {
 	    	val = attributeValueDefault;
 	    }

@@ -95,11 +95,11 @@ public class Upgrades {
 					// Sizes shrink by the factor 0.185, rounding half up. Example: a stored 100
 					// becomes Math.round(18.5) = 19. New users skip this step, so their resource
 					// defaults are kept unscaled.
-					block_size_min = (int) Math.round((double)block_size_min * 0.185);
+					block_size_min = (int) Math.round(block_size_min * 0.185);
 					prefsEditor.putInt(res.getString(R.string.block_size), block_size_min);
 					
 					int block_size_max = prefs.getInt(res.getString(R.string.block_size_max), res.getInteger(R.integer.default_block_size_max));
-					block_size_max = (int) Math.round((double)block_size_max * 0.185);
+					block_size_max = (int) Math.round(block_size_max * 0.185);
 					prefsEditor.putInt(res.getString(R.string.block_size_max), block_size_max);
 				}
 			}
@@ -161,7 +161,7 @@ public class Upgrades {
     		long numentries = DatabaseUtils.queryNumEntries(db, "PRESETS_OLD");
     		// Rows are visited by position from 0 to the table's row count. Cursor and count both
     		// come from PRESETS_OLD.
-    		for (int count = 0; count < (int)numentries; count++)
+    		for (int count = 0; count < numentries; count++)
     		{
 	    		c.moveToPosition(count);
 	
@@ -281,8 +281,8 @@ public class Upgrades {
 					// Same 0.185 factor as the preference upgrade at 1.451, so presets and current
 					// settings stay in step. Example: 100 becomes Math.round(18.5) = 19, and 40
 					// becomes round(7.4) = 7.
-					iv_block_size = (int)Math.round((double)iv_block_size * 0.185);
-					iv_block_size_max = (int)Math.round((double)iv_block_size_max * 0.185);
+					iv_block_size = (int)Math.round(iv_block_size * 0.185);
+					iv_block_size_max = (int)Math.round(iv_block_size_max * 0.185);
 		    	}
 		
 	    		// The same ContentValues is reused for every row. The insert sends whatever
