@@ -54,10 +54,10 @@ public class Pref_CheckBox extends CheckBoxPreference implements View.OnClickLis
 		
         LinearLayout layout = new LinearLayout(mContext);
         layout.setPadding(0,0,0,0);
-        // -1 is MATCH_PARENT. A weight of 1 stretches the cell across the row.
-        TableRow.LayoutParams maxwidthparms = new TableRow.LayoutParams(-1,-1,1.0f);
+        // A weight of 1 stretches the cell across the row.
+        TableRow.LayoutParams maxwidthparms = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.MATCH_PARENT,1.0f);
         TableLayout table = new TableLayout(mContext);
-        table.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
+        table.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         TableRow row = new TableRow(mContext);
         row.addView( super.onCreateView(parent), maxwidthparms );
         // Row clicks go to onClick below, which toggles the box and flags the change.
