@@ -90,8 +90,8 @@ public class Tools {
 	    return attrs.getAttributeResourceValue(context.getResources().getString(R.string.androidns), "defaultValue", -1);
 	}
 	
-	private static int GetAttributeResourceID(AttributeSet attrs, String nameserver, String attribute) {
-		return attrs.getAttributeResourceValue(nameserver, attribute, -1);
+	private static int GetAttributeResourceID(AttributeSet attrs, String namespace, String attribute) {
+		return attrs.getAttributeResourceValue(namespace, attribute, -1);
 	}
 	
 	/**
@@ -112,9 +112,9 @@ public class Tools {
 	    return result;
 	}
 	
-	public static int GetPreferenceAttributeValue(Context context, AttributeSet attrs, String nameserver, String attribute, int value){
+	public static int GetPreferenceAttributeValue(Context context, AttributeSet attrs, String namespace, String attribute, int value){
 		int result = value;
-		int id = GetAttributeResourceID(attrs, nameserver, attribute);
+		int id = GetAttributeResourceID(attrs, namespace, attribute);
 	    if (id != -1) result = context.getResources().getInteger(id);
 	    return result;
 	}
@@ -136,9 +136,9 @@ public class Tools {
 	    return result;
 	}
 	
-	public static float GetPreferenceAttributeValue(Context context, AttributeSet attrs, String nameserver, String attribute, float value){
+	public static float GetPreferenceAttributeValue(Context context, AttributeSet attrs, String namespace, String attribute, float value){
 		float result = value;
-		int id = GetAttributeResourceID(attrs, nameserver, attribute);
+		int id = GetAttributeResourceID(attrs, namespace, attribute);
 	    if (id != -1) result = Float.parseFloat(context.getResources().getString(id));
 	    return result;
 	}

@@ -184,8 +184,8 @@ public class TouchEvents {
 	public static int GetInteractionTypeFromString(Resources res,String typestring) {
 		return (typestring.equalsIgnoreCase(res.getString(R.string.interact_short)) ? INTERACT_ONCE : (typestring.equalsIgnoreCase(res.getString(R.string.interact_constant)) ? INTERACT_CONSTANT : INTERACT_DISABLED));
 	}
-	private static int GetInteractionTypeFromPrefs(SharedPreferences prefs,Resources res,int str1,int str2) {
-		return GetInteractionTypeFromString(res,prefs.getString(res.getString(str1), res.getString(str2)));
+	private static int GetInteractionTypeFromPrefs(SharedPreferences prefs,Resources res,int key_resource,int default_resource) {
+		return GetInteractionTypeFromString(res,prefs.getString(res.getString(key_resource), res.getString(default_resource)));
 	}
 	private static int GetConvertedInteractionTypeFromPrefs(SharedPreferences prefs,Resources res,int modify_resource,int default_resource) {
 		return GetInteractionTypeFromString(res,prefs.getString(InteractionOptions.GetInteractionTypePrefString(res,res.getString(modify_resource),InteractionOptions.INTERACTIONTYPE_MODE),res.getString(default_resource)));

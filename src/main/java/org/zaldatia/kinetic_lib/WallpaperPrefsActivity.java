@@ -155,17 +155,17 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
 	private void UpdatePresetAttributeDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		AlertDialog aboutdialog = builder.create();
-		aboutdialog.setIcon(R.drawable.ic_dialog_alert);
-		aboutdialog.setTitle(R.string.updated_attributes);
+		AlertDialog dialog = builder.create();
+		dialog.setIcon(R.drawable.ic_dialog_alert);
+		dialog.setTitle(R.string.updated_attributes);
 
 		TextView textview = Tools.Text(mContext, mContext.getResources().getString(R.string.confirm_attribute_reset));
 
-		aboutdialog.setView(textview);
+		dialog.setView(textview);
 		// Touching outside the dialog does not dismiss it.
-		aboutdialog.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 
-		aboutdialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.string_yes), new DialogInterface.OnClickListener() 
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.string_yes), new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{
@@ -174,7 +174,7 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
 			}
 		});
 
-		aboutdialog.setButton(DialogInterface.BUTTON_NEGATIVE,mContext.getResources().getString(R.string.string_no), new DialogInterface.OnClickListener() 
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,mContext.getResources().getString(R.string.string_no), new DialogInterface.OnClickListener() 
 		{
         	public void onClick(DialogInterface dialog, int which) 
         	{
@@ -182,7 +182,7 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
         	}
 		});
 
-		aboutdialog.show();
+		dialog.show();
 		
 		return;
 	}
@@ -315,22 +315,22 @@ public final class WallpaperPrefsActivity extends PreferenceActivity
     private void ChooseAnOfflineImageDialog()
     {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		AlertDialog aboutdialog = builder.create();
-		aboutdialog.setIcon(R.drawable.ic_dialog_alert);
-		aboutdialog.setTitle(R.string.string_invalid_selection);
+		AlertDialog dialog = builder.create();
+		dialog.setIcon(R.drawable.ic_dialog_alert);
+		dialog.setTitle(R.string.string_invalid_selection);
 
 		TextView textview = Tools.Text(mContext, mContext.getResources().getString(R.string.string_internal_image_required));
 
-		aboutdialog.setView(textview);
-		aboutdialog.setCanceledOnTouchOutside(false);
-		aboutdialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.string_ok), new DialogInterface.OnClickListener() 
+		dialog.setView(textview);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.string_ok), new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{
 				
 			}
 		});
-		aboutdialog.show();
+		dialog.show();
     }
     
     public static void UpdateImageSummaries(PreferenceManager preferencemanager)
