@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.File;
@@ -714,16 +715,16 @@ public class KineticWallpaper
 		    // 0 to 3, e.g. at rotation 1 world x takes tilt.y and world y takes tilt.x.
 		    switch(screen_rotation)
 		    {
-		    case 0:
+		    case Surface.ROTATION_0:
 		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.x*-1.0, KineticWallpaper.screen_tilt.y);
 		    	break;
-		    case 1:
+		    case Surface.ROTATION_90:
 		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.y, KineticWallpaper.screen_tilt.x);
 		    	break;
-		    case 2:
+		    case Surface.ROTATION_180:
 		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.x, KineticWallpaper.screen_tilt.y*-1.0);
 		    	break;
-		    case 3:
+		    case Surface.ROTATION_270:
 		    	Physics.world_gravity.set(KineticWallpaper.screen_tilt.y*-1.0, KineticWallpaper.screen_tilt.x*-1.0);
 		    	break;
 		    }

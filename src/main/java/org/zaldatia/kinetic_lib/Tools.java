@@ -155,7 +155,7 @@ public class Tools {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void setPreferenceIcon_HONEYCOMB(Preference pref, int icon){
 		// An icon that is already set is kept.
 		if (pref.getIcon() == null) pref.setIcon(icon);
@@ -249,9 +249,7 @@ public class Tools {
 	 */
 	public static String GetShortNumberString(double number){
 		String result = "";
-		double shortnum = 0;
-		
-		shortnum = Math.round((number)*100)*0.01;
+		double shortnum = Math.round((number)*100)*0.01;
 		if (Math.round(shortnum) == shortnum) result = String.valueOf((int)shortnum); else result = String.valueOf((float)shortnum);
 		return result;
 	}
@@ -262,7 +260,6 @@ public class Tools {
 	 * "4.567" gives 4.57 and "5" gives 5. Input that is not a number throws NumberFormatException.
 	 */
 	public static float StringToFloat(String value_s){
-		float result = 0;
 		double value_old = Double.parseDouble(value_s);
 		double value_base = 0;
 		// Whole part is truncated toward zero, so the fraction always has the same sign as the
@@ -278,9 +275,7 @@ public class Tools {
 			}
 		}
 		double value_new =  value_base + value_adjust;
-		value_old = Math.round((value_new)*100)*0.01; 
-		result = (float)value_old;
-		return result;
+		return (float)(Math.round((value_new)*100)*0.01);
 	}
 	
 	/**
