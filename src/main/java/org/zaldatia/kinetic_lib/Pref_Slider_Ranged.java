@@ -171,11 +171,11 @@ public class Pref_Slider_Ranged extends DialogPreference {
 		Dialog_Slider_Ranged interaction_dialog;
 
 		private InteractionOptions_Pref_Slider_Ranged() {
-			super((String) Pref_Slider_Ranged.this.getTitle(),
+			super((String) getTitle(),
 					Pref_Slider_Ranged.this,
-					Pref_Slider_Ranged.this.getSharedPreferences(),
-					Pref_Slider_Ranged.this.getKey(),
-					Pref_Slider_Ranged.this.mInteractType, false);
+					getSharedPreferences(),
+					getKey(),
+					mInteractType, false);
 		}
 
 		@Override
@@ -183,16 +183,16 @@ public class Pref_Slider_Ranged extends DialogPreference {
 			// A new dialog each time the option is drawn. SaveValues only works after this has
 			// run, since it uses interaction_dialog.
 			interaction_dialog = new Dialog_Slider_Ranged(
-					Pref_Slider_Ranged.mContext,
+					mContext,
 					GetInteractionValuePrefString(
-							Pref_Slider_Ranged.mContext.getResources(),
-							Pref_Slider_Ranged.this.getKey()),
-					Pref_Slider_Ranged.this.mMin,
-					Pref_Slider_Ranged.this.mMax,
-					Pref_Slider_Ranged.this.mDefault_min,
-					Pref_Slider_Ranged.this.mDefault_max);
+							mContext.getResources(),
+							getKey()),
+					mMin,
+					mMax,
+					mDefault_min,
+					mDefault_max);
 			layout.addView(interaction_dialog
-					.DrawDialog(Pref_Slider_Ranged.this.getSharedPreferences()));
+					.DrawDialog(getSharedPreferences()));
 		}
 
 		@Override
